@@ -1,0 +1,10 @@
+package com.mivono.gazelles.ui.workoutdetail;
+
+public final class WorkoutDetailViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal WorkoutDetailViewModel's fully qualified name; the lazy key is this string.
+   */
+  public static String lazyClassKeyName = "com.mivono.gazelles.ui.workoutdetail.WorkoutDetailViewModel";
+
+  static WorkoutDetailViewModel keepFieldType;
+}
