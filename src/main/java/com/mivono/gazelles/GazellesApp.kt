@@ -1,6 +1,5 @@
 package com.mivono.gazelles
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 /**
@@ -10,4 +9,4 @@ import dagger.hilt.android.HiltAndroidApp
  * serve as the application-level dependency container.
  */
 @HiltAndroidApp
-class GazellesApp : Application()
+class GazellesApp : Hilt_GazellesApp()

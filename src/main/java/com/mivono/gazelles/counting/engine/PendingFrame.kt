@@ -7,7 +7,7 @@ import com.google.mlkit.vision.common.InputImage
  * Pairs the InputImage with its ImageProxy; CameraX delivers no further frames until that proxy is
  * closed.
  */
-private data class PendingFrame(
+internal data class PendingFrame(
     val inputImage: InputImage,
     val imageProxy: ImageProxy
 )

@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -25,23 +25,23 @@ public class AppDatabase_Impl : AppDatabase() {
     // change without a new version number is detected.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "ce3ef3412d86dbaae49718cb11136158", "be864fe4e68f66fff56b1c88a9e656e9") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `workouts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mode` TEXT NOT NULL, `setCount` INTEGER NOT NULL, `durationPerSet` INTEGER NOT NULL, `restTimeBetweenSets` INTEGER NOT NULL, `createTime` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `workouts` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mode` TEXT NOT NULL, `setCount` INTEGER NOT NULL, `durationPerSet` INTEGER NOT NULL, `restTimeBetweenSets` INTEGER NOT NULL, `createTime` INTEGER NOT NULL)")
         // Deleting a workout also deletes its sets through ON DELETE CASCADE, but only while
         // foreign keys are enabled (see onOpen).
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `workout_sets` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `workoutId` INTEGER NOT NULL, `count` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, FOREIGN KEY(`workoutId`) REFERENCES `workouts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `workout_sets` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `workoutId` INTEGER NOT NULL, `count` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, FOREIGN KEY(`workoutId`) REFERENCES `workouts`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // This index on workoutId lets lookups of a workout's sets and cascade deletes avoid
         // scanning the whole table.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_workout_sets_workoutId` ON `workout_sets` (`workoutId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_workout_sets_workoutId` ON `workout_sets` (`workoutId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // There is a single row with a fixed id, and REPLACE overwrites it, so it always holds the
         // current identity hash.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ce3ef3412d86dbaae49718cb11136158')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ce3ef3412d86dbaae49718cb11136158')")
       }
 
       // Only the two entity tables are dropped; room_master_table is kept.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `workouts`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `workout_sets`")
+        connection.execSQL("DROP TABLE IF EXISTS `workouts`")
+        connection.execSQL("DROP TABLE IF EXISTS `workout_sets`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -50,14 +50,14 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun onOpen(connection: SQLiteConnection) {
         // SQLite enforces foreign keys only per connection and only when asked. Without this line
         // the cascade never runs and deleted workouts leave orphan sets behind.
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         // Starts change tracking on this connection, so Flow queries such as observeAll emit again
         // after writes.
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -116,7 +116,7 @@ fun Counting(viewModel: CountingViewModel = hiltViewModel()) {
     // when it leaves. Each event emitted in that window goes to the collector built from the
     // navigator.
     LaunchedEffect(Unit) {
-        viewModel.events.collect(countingEventCollector(navigator))
+        viewModel.events.collect(CountingEventCollector(navigator))
     }
 
     // This is plain remember, so recreating the activity resets the flag to false. The permission
@@ -585,8 +585,8 @@ private fun RestOverlay(
             // restPhaseId goes in as the trigger together with the duration. Both values come
             // straight from the UI state.
             CountdownTimer(
-                durationSeconds = restDuration,
-                trigger = restPhaseId,
+                duration = restDuration,
+                phaseId = restPhaseId,
                 color = MaterialTheme.colorScheme.primary,
                 modifier = Modifier.size(timerSize),
             )

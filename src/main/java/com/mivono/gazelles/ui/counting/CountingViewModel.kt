@@ -55,7 +55,7 @@ class CountingViewModel @Inject constructor(
         CountingUiState(
             totalSets = route.setCount,
             isContinuousMode = isContinuous,
-            isSetSummaryEnabled = route.showStats
+            showStats = route.showStats
         )
     )
     val uiState: StateFlow<CountingUiState> = _uiState.asStateFlow()
@@ -70,9 +70,9 @@ class CountingViewModel @Inject constructor(
     private val engine = SessionEngine(
         totalSets = route.setCount,
         durationPerSet = route.durationPerSet,
-        restDuration = route.restTimeBetweenSets,
+        restTimeBetweenSets = route.restTimeBetweenSets,
         countdownDuration = route.countdown,
-        isContinuous = isContinuous,
+        isContinuousMode = isContinuous,
         scope = viewModelScope
     )
 
@@ -142,7 +142,7 @@ class CountingViewModel @Inject constructor(
                         // set has been saved.
                         _uiState.update { it.copy(jumpCount = 0) }
                         currentSetStartTime = Instant.now()
-                        frameProcessor.setPaused(false)
+                        frameProcessor.isPaused = false
                     }
 
                     is SessionEvent.WorkoutComplete -> {
@@ -159,7 +159,7 @@ class CountingViewModel @Inject constructor(
             engine.state.collect { engineState ->
                 // Entering COUNTING from COUNTDOWN resumes frame processing and starts the set timer
                 if (engineState.stage == Stage.COUNTING && prevStage == Stage.COUNTDOWN) {
-                    frameProcessor.setPaused(false)
+                    frameProcessor.isPaused = false
                     currentSetStartTime = Instant.now()
                 }
                 prevStage = engineState.stage
@@ -181,7 +181,7 @@ class CountingViewModel @Inject constructor(
                         restDuration = if (engineState.stage == Stage.REST)
                             engineState.phaseDuration.toInt()
                         else it.restDuration,
-                        restTimerId = engineState.phaseId,
+                        restPhaseId = engineState.phaseId,
                         continuousDuration = engineState.continuousDuration.toInt(),
                         isLastSetDraining = engineState.isLastSetDraining,
                         showSkipButton = engineState.showSkipButton
@@ -192,7 +192,7 @@ class CountingViewModel @Inject constructor(
     }
 
     private fun setupFrameProcessor() {
-        frameProcessor.setListener(object : FrameProcessorListener {
+        frameProcessor.listener = object : FrameProcessorListener {
             override fun onCountUpdate(action: Action) {
                 if (action == Action.ROPE_JUMP) {
                     _uiState.update { it.copy(jumpCount = it.jumpCount + 1) }
@@ -200,7 +200,7 @@ class CountingViewModel @Inject constructor(
             }
 
             override fun onProcessingBehind(isBehind: Boolean, queueDepth: Int) {
-                _uiState.update { it.copy(isBackpressure = isBehind, queueDepth = queueDepth) }
+                _uiState.update { it.copy(isProcessingBehind = isBehind, queueDepth = queueDepth) }
             }
 
             override fun onQueueEmpty() {
@@ -210,14 +210,14 @@ class CountingViewModel @Inject constructor(
             override fun onPoseTimingUpdate(currentMs: Double, avgMs: Double, minMs: Double, maxMs: Double) {
                 _uiState.update {
                     it.copy(
-                        poseMs = currentMs,
-                        poseAvgMs = avgMs,
-                        poseMinMs = minMs,
-                        poseMaxMs = maxMs
+                        currentPoseTime = currentMs,
+                        avgPoseTime = avgMs,
+                        minPoseTime = minMs,
+                        maxPoseTime = maxMs
                     )
                 }
             }
-        })
+        }
     }
 
     private fun onQueueDrained() {

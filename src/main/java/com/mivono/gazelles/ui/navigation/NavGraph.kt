@@ -37,7 +37,7 @@ fun NavGraph() {
     val introductionVisible = rememberSaveable { mutableStateOf(false) }
 
     BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-        val wide = rememberFoldChoice().showsSidebar(maxWidth >= splitWidthBreakpoint)
+        val wide = rememberFoldChoice().showsSidebar(maxWidth >= SplitWidthBreakpoint)
 
         // 宽屏与窄屏切换时同步详情栏与导航栈。
         SyncWorkoutSplit(
@@ -53,14 +53,14 @@ fun NavGraph() {
             // instead; a deletion only clears the selection.
             WorkoutSplitState(
                 selectedWorkoutId = selectedWorkoutId.value,
-                showIntroduction = introductionVisible.value,
+                showTips = introductionVisible.value,
                 onSelect = {
                     selectedWorkoutId.value = it
                     introductionVisible.value = false
                 },
-                onDeleted = { selectedWorkoutId.value = null },
-                onShowIntroduction = { introductionVisible.value = true },
-                onDismissIntroduction = { introductionVisible.value = false },
+                onClear = { selectedWorkoutId.value = null },
+                onShowTips = { introductionVisible.value = true },
+                onDismissTips = { introductionVisible.value = false },
             )
         } else {
             // Narrow layouts provide null, so the split state exists only while wide is true.
@@ -91,11 +91,11 @@ fun NavGraph() {
                 popEnterTransition = { EnterTransition.None },
                 popExitTransition = { ExitTransition.None },
             ) {
-                composable<Route.WorkoutList> { App() }
-                composable<Route.WorkoutDetail> { WorkoutDetailRoute() }
-                composable<Route.WorkoutSetup> { WorkoutSetupRoute() }
-                composable<Route.Counting> { CountingRoute() }
-                composable<Route.Tips> { TipsRoute() }
+                composable<Route.WorkoutList>(content = ComposableSingletonsNavGraphKt.lambda_1973296237)
+                composable<Route.WorkoutDetail>(content = ComposableSingletonsNavGraphKt.lambda_1735823900)
+                composable<Route.WorkoutSetup>(content = ComposableSingletonsNavGraphKt.lambda_1189431259)
+                composable<Route.Counting>(content = ComposableSingletonsNavGraphKt.lambda_643038618)
+                composable<Route.Tips>(content = ComposableSingletonsNavGraphKt.lambda_96645977)
             }
         }
     }

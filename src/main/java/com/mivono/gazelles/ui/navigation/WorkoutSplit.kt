@@ -59,7 +59,7 @@ fun WorkoutSplit(state: WorkoutSplitState) {
                 // Tips win over a selection, so the chosen workout is kept and shown again once
                 // Tips is dismissed.
                 when {
-                    state.showTips -> TipsScreen(onBack = state.onDismissTips)
+                    state.showTips -> TipsScreen(onDone = state.onDismissTips)
                     id != null -> WorkoutDetail(id, false, state.onClear)
                     else -> ChooseWorkoutEmpty()
                 }

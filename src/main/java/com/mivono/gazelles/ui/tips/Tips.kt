@@ -19,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
-import com.mivono.gazelles.ui.layout.readingContentMaxWidth
+import com.mivono.gazelles.ui.layout.ReadingContentMaxWidth
 import com.mivono.gazelles.ui.navigation.LocalNavigator
 import com.mivono.pebble.ListRow
 import com.mivono.pebble.MaterialBarsScaffold
@@ -69,7 +69,7 @@ fun TipsScreen(onDone: (() -> Unit)? = null) {
                 }
             }
         },
-        regularWidthFrame = readingContentMaxWidth,
+        regularWidthFrame = ReadingContentMaxWidth,
     ) { contentPadding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize(),

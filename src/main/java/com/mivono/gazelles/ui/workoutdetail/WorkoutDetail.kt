@@ -89,10 +89,10 @@ fun WorkoutDetail(
                             workoutId = w.id,
                             mode = w.mode.name,
                             setCount = w.setCount,
-                            durationPerSetSeconds = w.durationPerSet,
-                            restTimeBetweenSetsSeconds = w.restTimeBetweenSets,
-                            startCountDownSeconds = 3,
-                            resume = true,
+                            durationPerSet = w.durationPerSet,
+                            restTimeBetweenSets = w.restTimeBetweenSets,
+                            countdown = 3,
+                            useFrontCamera = false,
                         ),
                     )
                 }
@@ -130,7 +130,7 @@ fun WorkoutDetailContent(
                 onBackClick = if (showBack) onBack else null,
                 actions = {
                     val w = uiState.workout
-                    if (w != null && w.isInProgress()) {
+                    if (w != null && w.isInProgress) {
                         // Continue is offered only while the loaded workout is in progress.
                         TextButton(onClick = { onAction(WorkoutDetailAction.OnResumeClick) }) {
                             Text("Continue")

@@ -26,7 +26,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mivono.gazelles.model.WorkoutMode
 import com.mivono.gazelles.ui.layout.ReadingWidth
-import com.mivono.gazelles.ui.navigation.localNavigator
+import com.mivono.gazelles.ui.navigation.LocalNavigator
 import com.mivono.pebble.MaterialBarsScaffold
 import com.mivono.pebble.PebbleTopBar
 import com.mivono.pebble.Picker
@@ -45,7 +45,7 @@ import com.mivono.pebble.localItemContentPadding
  */
 @Composable
 fun WorkoutSetup(viewModel: WorkoutSetupViewModel = hiltViewModel()) {
-    val navigator = localNavigator.current
+    val navigator = LocalNavigator.current
     val state by viewModel.uiState.collectAsStateWithLifecycle()
 
     // Keyed on Unit, so the events flow is collected once while this screen stays in composition.
@@ -74,7 +74,7 @@ fun WorkoutSetupContent(
             PebbleTopBar(
                 title = "Rope Jump",
                 modifier = m,
-                onBack = onBack,
+                onBackClick = onBack,
                 actions = {
                     TextButton(onClick = { onAction(WorkoutSetupAction.OnStartClick) }) {
                         Text("Start")

@@ -71,19 +71,19 @@ class WorkoutSetupViewModel @Inject constructor(
                 setCount = state.setCount,
                 durationPerSet = state.durationPerSet,
                 restTimeBetweenSets = state.restTimeBetweenSets,
-                createdAt = Instant.now(),
+                createTime = Instant.now(),
             )
             // The event is emitted only after this returns, so navigation always carries the new
             // id; if it throws, nothing is emitted.
             val id = workoutRepository.createWorkout(workout)
             _events.emit(
                 WorkoutSetupEvent.NavigateToCounting(
-                    sessionId = id,
+                    workoutId = id,
                     mode = state.mode.name,
                     setCount = state.setCount,
                     durationPerSet = state.durationPerSet,
                     restTimeBetweenSets = state.restTimeBetweenSets,
-                    countdownSeconds = state.countdown,
+                    countdown = state.countdown,
                     useFrontCamera = state.useFrontCamera,
                     showStats = state.showStats,
                 )

@@ -1,0 +1,50 @@
+package com.mivono.gazelles.ui.navigation
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.mivono.gazelles.AppDriver
+import com.mivono.gazelles.model.Workout
+import com.mivono.gazelles.model.WorkoutMode
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w1000dp-h800dp")
+class WideScreenTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app by lazy { AppDriver(rule) }
+
+    @After
+    fun tearDown() = app.close()
+
+    @Test
+    fun showsTheListBesideTipsPromptAndDetail() = runBlocking<Unit> {
+        val id = app.store.createWorkout(
+            Workout(mode = WorkoutMode.CONTINUOUS, setCount = 1, durationPerSet = 30, restTimeBetweenSets = 10, createTime = Instant.now()),
+        )
+        app.store.saveSet(id, 42, 60, Instant.now())
+        app.launch()
+        // On a first start the tips show in the detail pane, beside the list.
+        assertTrue(app.shows("Workouts") && app.shows("How to Improve Counting Accuracy"))
+
+        app.tap("Done")
+        assertTrue(app.shows("Workouts") && app.shows("Choose a workout"))
+
+        app.waitFor("the stored workout") { app.shows("42 jumps") }
+        app.tap("42 jumps")
+        assertTrue(app.shows("Total Rope Jumps") && app.shows("Keep Jumping") && app.shows("42 jumps"))
+        assertFalse(app.shows("Choose a workout"))
+
+        app.tap("More").tap("Improve Counting Accuracy")
+        assertTrue(app.shows("How to Improve Counting Accuracy") && app.shows("Done") && app.shows("42 jumps"))
+    }
+}

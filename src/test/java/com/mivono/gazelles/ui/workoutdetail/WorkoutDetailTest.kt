@@ -1,0 +1,55 @@
+package com.mivono.gazelles.ui.workoutdetail
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.mivono.gazelles.AppDriver
+import com.mivono.gazelles.model.Workout
+import com.mivono.gazelles.model.WorkoutMode
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class WorkoutDetailTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app by lazy { AppDriver(rule) }
+
+    @After
+    fun tearDown() = app.close()
+
+    @Test
+    fun showsTheSummaryAndSetsContinuesAndDeletes() = runBlocking<Unit> {
+        val start = Instant.now().minusSeconds(600)
+        val id = app.store.createWorkout(
+            Workout(mode = WorkoutMode.IN_SETS, setCount = 3, durationPerSet = 30, restTimeBetweenSets = 60, createTime = start),
+        )
+        app.store.saveSet(id, 30, 30, start.plusSeconds(10))
+        app.store.saveSet(id, 50, 30, start.plusSeconds(100))
+        app.context.getSharedPreferences("gazelles", 0).edit().putBoolean("tips_shown", true).commit()
+        app.launch().waitFor("the stored workout") { app.shows("80 jumps") }
+        app.tap("80 jumps")
+
+        for (text in listOf("Sets with Rest", "30s Exercise / 1min Rest", "Total Rope Jumps", "80", "01:00", "In Progress")) {
+            assertTrue(text, app.shows(text))
+        }
+        // Sets are numbered in the order they were made; 80 jumps in 60 s is 80 a minute.
+        assertTrue(app.shows("Set 1") && app.shows("Set 2") && app.shows("Average per Minute"))
+
+        app.tap("Continue")
+        assertTrue(app.shows("Camera permission is required"))
+        app.back()
+
+        app.tap("More actions").tap("Delete")
+        app.waitFor("the list") { app.shows("No Workouts Yet") }
+        assertFalse(app.shows("Total Rope Jumps"))
+        assertNull(app.store.findById(id))
+    }
+}
