@@ -141,6 +141,13 @@ class AppDriver(val rule: ComposeTestRule) {
         return this
     }
 
+    /** Moves the main looper's clock on by [millis] at once, with no real time passing. */
+    fun passTime(millis: Long): AppDriver {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        settle()
+        return this
+    }
+
     /** Waits, in small steps of real and looper time, until [condition] holds. */
     fun waitFor(what: String, timeoutMillis: Long = 15_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis

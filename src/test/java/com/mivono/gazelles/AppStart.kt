@@ -1,28 +1,21 @@
 package com.mivono.gazelles
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 
 /**
  * The app's start (README): Robolectric, its host here, starts MainActivity through GazellesApp
  * and the real graph with the stand-ins, and prints the screen. Then it reads commands, one per
- * line, and prints the screen after each: `tap <text>`, `swipe <text>` (from end to start),
- * `back`, `wait <seconds>`, `quit`; typed, or from the file that gazelles.start.script names. The camera permission is granted when the app asks for it, as a
- * user tapping Allow would. Not a test: the test run leaves it out, as it doesn't end in *Test.
+ * line, typed or from the file that gazelles.start.script names, and prints the screen after
+ * each: `tap <text>`, `swipe <text>` (from end to start), `back`, `wait <seconds>`, `quit`. The
+ * camera permission is granted when the app asks for it, as a user tapping Allow would. Not a
+ * test: the test run leaves it out, as its name doesn't end in Test.
  */
-@RunWith(AndroidJUnit4::class)
-class AppStart {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
+class AppStart : AppTest() {
     @Test
     fun start() {
-        val app = AppDriver(rule).launch()
-        show(app)
+        app.launch()
+        show()
         val script = System.getProperty("gazelles.start.script").orEmpty()
         val input = if (script.isEmpty()) System.`in`.bufferedReader() else File(script).bufferedReader()
         while (true) {
@@ -44,12 +37,11 @@ class AppStart {
             } catch (e: Throwable) {
                 println("Can't $line: ${e.message?.lineSequence()?.first()}")
             }
-            show(app)
+            show()
         }
-        app.close()
     }
 
-    private fun show(app: AppDriver) {
+    private fun show() {
         if (app.answerPermission(granted = true)) {
             println("(The app asked for the camera: Allow)")
             app.advance(300)

@@ -1,24 +1,10 @@
 package com.mivono.gazelles
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class StartTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val app by lazy { AppDriver(rule) }
-
-    @After
-    fun tearDown() = app.close()
-
+class StartTest : AppTest() {
     @Test
     fun theFirstStartShowsTheTipsPageOnceThenTheList() {
         app.launch()

@@ -1,31 +1,17 @@
 package com.mivono.gazelles.ui.navigation
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.mivono.gazelles.AppDriver
+import com.mivono.gazelles.AppTest
 import com.mivono.gazelles.model.Workout
 import com.mivono.gazelles.model.WorkoutMode
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-@RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1000dp-h800dp")
-class WideScreenTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val app by lazy { AppDriver(rule) }
-
-    @After
-    fun tearDown() = app.close()
-
+class WideScreenTest : AppTest() {
     @Test
     fun showsTheListBesideTipsPromptAndDetail() = runBlocking<Unit> {
         val id = app.store.createWorkout(

@@ -1,30 +1,16 @@
 package com.mivono.gazelles.ui.workoutdetail
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.mivono.gazelles.AppDriver
+import com.mivono.gazelles.AppTest
 import com.mivono.gazelles.model.Workout
 import com.mivono.gazelles.model.WorkoutMode
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class WorkoutDetailTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val app by lazy { AppDriver(rule) }
-
-    @After
-    fun tearDown() = app.close()
-
+class WorkoutDetailTest : AppTest() {
     @Test
     fun showsTheSummaryAndSetsContinuesAndDeletes() = runBlocking<Unit> {
         val start = Instant.now().minusSeconds(600)
@@ -33,7 +19,7 @@ class WorkoutDetailTest {
         )
         app.store.saveSet(id, 30, 30, start.plusSeconds(10))
         app.store.saveSet(id, 50, 30, start.plusSeconds(100))
-        app.context.getSharedPreferences("gazelles", 0).edit().putBoolean("tips_shown", true).commit()
+        tipsSeenBefore()
         app.launch().waitFor("the stored workout") { app.shows("80 jumps") }
         app.tap("80 jumps")
 
@@ -44,6 +30,9 @@ class WorkoutDetailTest {
         assertTrue(app.shows("Set 1") && app.shows("Set 2") && app.shows("Average per Minute"))
 
         app.tap("Continue")
+        assertTrue(app.shows("Camera permission is required"))
+        // Denied, the session shows only the message.
+        assertTrue(app.answerPermission(granted = false))
         assertTrue(app.shows("Camera permission is required"))
         app.back()
 

@@ -2,9 +2,7 @@ package com.mivono.gazelles.ui.workoutlist
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.mivono.gazelles.AppDriver
+import com.mivono.gazelles.AppTest
 import com.mivono.gazelles.model.Workout
 import com.mivono.gazelles.model.WorkoutMode
 import java.time.LocalDate
@@ -13,24 +11,12 @@ import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
 
-@RunWith(AndroidJUnit4::class)
-class WorkoutListTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
-    private val app by lazy { AppDriver(rule) }
-
-    @After
-    fun tearDown() = app.close()
-
+class WorkoutListTest : AppTest() {
     private fun jumpTexts(): List<String> =
         rule.onAllNodes(hasText("jumps", substring = true), useUnmergedTree = true)
             .fetchSemanticsNodes()
@@ -43,7 +29,7 @@ class WorkoutListTest {
         val otherDay = if (today.dayOfMonth > 1) today.minusDays(1) else today.plusDays(1)
         val older = storeWorkout(minOf(today, otherDay), WorkoutMode.IN_SETS, 30)
         val newer = storeWorkout(maxOf(today, otherDay), WorkoutMode.CONTINUOUS, 12)
-        app.context.getSharedPreferences("gazelles", 0).edit().putBoolean("tips_shown", true).commit()
+        tipsSeenBefore()
         app.launch().waitFor("the stored workouts") { jumpTexts().size == 2 }
         assertEquals(listOf("12 jumps", "30 jumps"), jumpTexts())
 
