@@ -5,20 +5,15 @@
 package com.google.mlkit.vision.pose.defaults
 
 /**
- * Detector settings. The stand-in reads the pose carried by each frame, so the mode changes
- * nothing.
+ * Detector settings. The stand-in reads the pose carried by each frame, so the mode is accepted
+ * and changes nothing.
  */
-class PoseDetectorOptions private constructor(val detectorMode: Int) {
+class PoseDetectorOptions private constructor() {
 
     class Builder {
-        private var detectorMode = STREAM_MODE
+        fun setDetectorMode(detectorMode: Int): Builder = this
 
-        fun setDetectorMode(detectorMode: Int): Builder {
-            this.detectorMode = detectorMode
-            return this
-        }
-
-        fun build(): PoseDetectorOptions = PoseDetectorOptions(detectorMode)
+        fun build(): PoseDetectorOptions = PoseDetectorOptions()
     }
 
     companion object {
