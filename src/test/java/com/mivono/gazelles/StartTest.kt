@@ -7,12 +7,10 @@ import org.junit.Test
 class StartTest : AppTest() {
     @Test
     fun theFirstStartShowsTheTipsPageOnceThenTheList() {
-        app.launch()
-        assertTrue(app.shows("How to Improve Counting Accuracy"))
+        app.launch().waitFor("the tips page") { app.shows("How to Improve Counting Accuracy") }
         assertTrue(app.shows("Hold your phone steady for accurate counting."))
 
-        app.tap("Back")
-        assertTrue(app.shows("No Workouts Yet"))
+        app.tap("Back").waitFor("the empty list") { app.shows("No Workouts Yet") }
 
         app.restart()
         assertTrue(app.shows("Workouts"))

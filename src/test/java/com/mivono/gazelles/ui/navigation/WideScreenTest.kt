@@ -18,16 +18,17 @@ class WideScreenTest : AppTest() {
             Workout(mode = WorkoutMode.CONTINUOUS, setCount = 1, durationPerSet = 30, restTimeBetweenSets = 10, createTime = Instant.now()),
         )
         app.store.saveSet(id, 42, 60, Instant.now())
-        app.launch()
         // On a first start the tips show in the detail pane, beside the list.
-        assertTrue(app.shows("Workouts") && app.shows("How to Improve Counting Accuracy"))
+        app.launch().waitFor("the tips beside the list") {
+            app.shows("Workouts") && app.shows("How to Improve Counting Accuracy")
+        }
 
         app.tap("Done")
         assertTrue(app.shows("Workouts") && app.shows("Choose a workout"))
 
         app.waitFor("the stored workout") { app.shows("42 jumps") }
-        app.tap("42 jumps")
-        assertTrue(app.shows("Total Rope Jumps") && app.shows("Keep Jumping") && app.shows("42 jumps"))
+        app.tap("42 jumps").waitFor("the detail beside the list") { app.shows("Total Rope Jumps") }
+        assertTrue(app.shows("Keep Jumping") && app.shows("42 jumps"))
         assertFalse(app.shows("Choose a workout"))
 
         app.tap("More").tap("Improve Counting Accuracy")

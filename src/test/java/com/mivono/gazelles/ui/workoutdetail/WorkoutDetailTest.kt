@@ -21,7 +21,7 @@ class WorkoutDetailTest : AppTest() {
         app.store.saveSet(id, 50, 30, start.plusSeconds(100))
         tipsSeenBefore()
         app.launch().waitFor("the stored workout") { app.shows("80 jumps") }
-        app.tap("80 jumps")
+        app.tap("80 jumps").waitFor("the detail") { app.shows("Total Rope Jumps") }
 
         for (text in listOf("Sets with Rest", "30s Exercise / 1min Rest", "Total Rope Jumps", "80", "01:00", "In Progress")) {
             assertTrue(text, app.shows(text))
