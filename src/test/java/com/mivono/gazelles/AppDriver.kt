@@ -32,9 +32,9 @@ import org.robolectric.Shadows.shadowOf
  * swipes, answers the camera permission request and lets time pass, and prints what the screen
  * shows. Used by the tests and by [AppStart].
  */
-class AppDriver(val rule: ComposeTestRule) {
+class AppDriver(private val rule: ComposeTestRule) {
     val context: Context = ApplicationProvider.getApplicationContext()
-    var scenario: ActivityScenario<MainActivity>? = null
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     /** A second handle on the app's database file, for arranging and checking stored workouts. */
     val store: WorkoutRepository by lazy {
@@ -61,14 +61,11 @@ class AppDriver(val rule: ComposeTestRule) {
         database?.close()
     }
 
-    fun node(text: String): SemanticsNodeInteraction =
-        rule.onNode(hasText(text) or hasContentDescription(text), useUnmergedTree = true)
+    private fun showing(text: String) = hasText(text) or hasContentDescription(text)
 
-    fun shows(text: String, substring: Boolean = false): Boolean =
-        rule.onAllNodes(
-            hasText(text, substring) or hasContentDescription(text, substring),
-            useUnmergedTree = true,
-        ).fetchSemanticsNodes().isNotEmpty()
+    fun shows(text: String): Boolean =
+        rule.onAllNodes(showing(text), useUnmergedTree = true)
+            .fetchSemanticsNodes().isNotEmpty()
 
     fun tap(text: String): AppDriver {
         val target = clickable(text)
@@ -80,7 +77,7 @@ class AppDriver(val rule: ComposeTestRule) {
     }
 
     fun swipe(text: String): AppDriver {
-        rule.onNode(hasText(text) or hasContentDescription(text)).performTouchInput { swipeLeft() }
+        rule.onNode(showing(text)).performTouchInput { swipeLeft() }
         settle()
         return this
     }
@@ -93,10 +90,10 @@ class AppDriver(val rule: ComposeTestRule) {
 
     /** Taps the first node that shows [text] and can be clicked, itself or through an ancestor. */
     private fun clickable(text: String): SemanticsNodeInteraction {
-        val nodes = rule.onAllNodes(hasText(text) or hasContentDescription(text), useUnmergedTree = true)
+        val nodes = rule.onAllNodes(showing(text), useUnmergedTree = true)
         return nodes.fetchSemanticsNodes().indices.map { nodes[it] }.firstOrNull {
             it.fetchSemanticsNode().config.contains(SemanticsActions.OnClick)
-        } ?: rule.onNode(hasText(text) or hasContentDescription(text))
+        } ?: rule.onNode(showing(text))
     }
 
     /**
@@ -148,7 +145,10 @@ class AppDriver(val rule: ComposeTestRule) {
         return this
     }
 
-    /** Waits, in small steps of real and looper time, until [condition] holds. */
+    /**
+     * Waits in real time, running what falls due on the main looper (its clock stays put), until
+     * [condition] holds.
+     */
     fun waitFor(what: String, timeoutMillis: Long = 15_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
@@ -159,7 +159,7 @@ class AppDriver(val rule: ComposeTestRule) {
         }
     }
 
-    fun settle() {
+    private fun settle() {
         shadowOf(Looper.getMainLooper()).idle()
         rule.waitForIdle()
     }
