@@ -13,6 +13,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -76,8 +77,9 @@ class AppDriver(private val rule: ComposeTestRule) {
         return this
     }
 
+    /** Swipes the first row that shows [text]; the list is newest first. */
     fun swipe(text: String): AppDriver {
-        rule.onNode(showing(text)).performTouchInput { swipeLeft() }
+        rule.onAllNodes(showing(text)).onFirst().performTouchInput { swipeLeft() }
         settle()
         return this
     }
@@ -124,12 +126,13 @@ class AppDriver(private val rule: ComposeTestRule) {
 
     /**
      * Lets [millis] of time pass in steps: the camera stand-in's frames keep coming in real time,
-     * and the main looper's clock (the session's timers) moves with it.
+     * and the main looper's clock (the session's timers) moves with it. The steps are short, as
+     * each frame's pose comes back on the main looper: the analyzer takes no new frame before.
      */
     fun advance(millis: Long): AppDriver {
         var left = millis
         while (left > 0) {
-            val step = minOf(left, 50L)
+            val step = minOf(left, 10L)
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             left -= step

@@ -2,18 +2,22 @@ package com.mivono.gazelles
 
 import java.io.File
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The app's start (README): Robolectric, its host here, starts MainActivity through GazellesApp
  * and the real graph with the stand-ins, and prints the screen. Then it reads commands, one per
  * line, typed or from the file that gazelles.start.script names, and prints the screen after
  * each: `tap <text>`, `swipe <text>` (from end to start), `back`, `wait <seconds>`, `quit`. The
- * camera permission is granted when the app asks for it, as a user tapping Allow would. Not a
- * test: the test run leaves it out, as its name doesn't end in Test.
+ * camera permission is granted when the app asks for it, as a user tapping Allow would. The
+ * device's screen can be given as Robolectric qualifiers in gazelles.start.screen (for example
+ * `w1000dp-h800dp`). Not a test: the test run leaves it out, as its name doesn't end in Test.
  */
 class AppStart : AppTest() {
     @Test
     fun start() {
+        val screen = System.getProperty("gazelles.start.screen").orEmpty()
+        if (screen.isNotEmpty()) RuntimeEnvironment.setQualifiers(screen)
         app.launch()
         show()
         val script = System.getProperty("gazelles.start.script").orEmpty()
@@ -35,7 +39,11 @@ class AppStart : AppTest() {
                 // A short beat after each command, so the screen has caught up when it is printed.
                 app.advance(300)
             } catch (e: Throwable) {
-                println("Can't $line: ${e.message?.lineSequence()?.first()}")
+                // The message's first line names the failed action, the next ones the reason; any
+                // dump of the nodes found is left out.
+                val reason = e.message.orEmpty().lines().map { it.trim() }.filter { it.isNotEmpty() }
+                    .takeWhile { !it.startsWith("Nodes found") }
+                println("Can't $line: ${reason.joinToString(" ")}")
             }
             show()
         }
