@@ -57,6 +57,13 @@ class AppDriver(private val rule: ComposeTestRule) {
         return launch()
     }
 
+    /** Recreates the activity, as a rotation or a fold does; the new one takes the current qualifiers. */
+    fun recreate(): AppDriver {
+        scenario!!.recreate()
+        settle()
+        return this
+    }
+
     fun close() {
         scenario?.close()
         database?.close()
@@ -137,6 +144,8 @@ class AppDriver(private val rule: ComposeTestRule) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
             left -= step
         }
+        // Compose's own clock catches up, for the screen's timed effects (the rest's countdown ring).
+        rule.mainClock.advanceTimeBy(millis)
         settle()
         return this
     }

@@ -117,6 +117,8 @@ object SessionReducer {
             if (newState.currentSet < newState.totalSets) {
                 return transitionToRest(newState, now, effects)
             }
+            // The final set stops its ticks, so SetTimerComplete is published once while it drains.
+            effects.add(SessionEffect.CancelTimer)
         }
 
         return Result(newState, effects)

@@ -37,7 +37,11 @@ class SessionReducerTest {
         assertEquals(Stage.COUNTING, ended.state.stage)
         assertEquals(QueueState.DRAINING, ended.state.queueState)
         assertTrue(ended.state.isLastSetDraining)
-        assertEquals(listOf(SessionEffect.PublishEvent(SessionEvent.SetTimerComplete)), ended.effects)
+        // The timer stops too, so no later tick publishes SetTimerComplete again while it drains.
+        assertEquals(
+            listOf(SessionEffect.PublishEvent(SessionEvent.SetTimerComplete), SessionEffect.CancelTimer),
+            ended.effects,
+        )
 
         val drained = SessionReducer.reduce(ended.state, SessionAction.QueueDrained, t0)
         assertEquals(Stage.COMPLETED, drained.state.stage)

@@ -73,6 +73,7 @@ class ActionCounter {
     }
 
     private fun elbowUp(pose: Person) {
+        consecutiveOtherMovementCount = 0
         movements.add(Movement.ELBOW_UP)
         poses.add(pose)
         // Counting runs only when an ELBOW_UP brings the window to 10 or more.
@@ -106,6 +107,7 @@ class ActionCounter {
     }
 
     private fun elbowDown(pose: Person) {
+        consecutiveOtherMovementCount = 0
         val lastMovement = movements.lastOrNull()
         // ELBOW_DOWN is ignored while the history is empty, so a recorded sequence always starts
         // with ELBOW_UP.

@@ -16,13 +16,14 @@ class JumpCounter {
     }
 
     /**
-     * Only a streak of exactly one jump is undone and counted as an interruption.
+     * Only a streak of exactly one jump is undone and counted as an interruption; any interruption
+     * ends the streak.
      */
     fun interrupt() {
         if (continuousRopeJumpCount == 1) {
             interruptionCount++
             jumpCount--
-            continuousRopeJumpCount = 0
         }
+        continuousRopeJumpCount = 0
     }
 }

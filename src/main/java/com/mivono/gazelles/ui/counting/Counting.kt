@@ -487,6 +487,19 @@ private fun CameraPreview(
     }
 
     AndroidView(factory = factory, modifier = Modifier.fillMaxSize())
+
+    // Leaving composition (a rest, the session's end) unbinds the camera, so no frames come while
+    // it is hidden, and ends the worker thread; the next set's preview binds a new pair.
+    val context = LocalContext.current
+    DisposableEffect(Unit) {
+        onDispose {
+            val future = ProcessCameraProvider.getInstance(context)
+            future.addListener({
+                future.get().unbindAll()
+                executor.shutdown()
+            }, ContextCompat.getMainExecutor(context))
+        }
+    }
 }
 
 /**

@@ -11,7 +11,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -127,8 +126,8 @@ private fun SyncWorkoutSplit(
 ) {
     val backStack by navController.currentBackStackEntryAsState()
     // Starts as null so the first run never counts as a collapse; only a true-to-false change of
-    // wide re-pushes the selected detail.
-    val lastWide = remember { mutableStateOf<Boolean?>(null) }
+    // wide re-pushes the selected detail. Saved, so a collapse that recreates the activity counts.
+    val lastWide = rememberSaveable { mutableStateOf<Boolean?>(null) }
     val currentDestinationId = backStack?.id
 
     // Keyed on the top entry's id as well as wide, so it reruns whenever the top entry changes,

@@ -81,4 +81,24 @@ class ActionCounterTest {
         repeat(8) { counter.addPose(pose(140f, Fault.ARMS_DOWN)) }
         assertEquals(listOf(Action.INTERRUPTION), detected)
     }
+
+    @Test
+    fun otherMovementsScatteredAmongJumpsInterruptNothing() {
+        for (t in 0 until 5 * 14 + 3) {
+            if (t % 12 == 11) counter.addPose(pose(140f, Fault.ARMS_DOWN))
+            counter.addPose(pose(140f + 25f * cos(2 * PI * t / 14).toFloat()))
+        }
+        assertEquals(List(5) { Action.ROPE_JUMP }, detected)
+    }
+
+    @Test
+    fun anInterruptionEndsTheStreakSoALaterSingleJumpIsUndone() {
+        val jumps = JumpCounter()
+        repeat(3) { jumps.jump() }
+        jumps.interrupt()
+        jumps.jump()
+        jumps.interrupt()
+        assertEquals(3, jumps.jumpCount)
+        assertEquals(1, jumps.interruptionCount)
+    }
 }

@@ -54,4 +54,19 @@ class CountingSessionTest : AppTest() {
         assertEquals(12, workout.sets.single().count)
         assertTrue(workout.sets.single().duration > 0)
     }
+
+    @Test
+    fun theCameraRestsWithTheUserSoTheRestShowsTheSavedCount() = runBlocking<Unit> {
+        // Two sets of 5 s with 30 s of rest: the recording goes on past the first set's end.
+        app.tap("‹").tap("Rest Between Sets").tap("30s")
+        app.tap("Start").waitFor("the counting screen") { app.shows("Camera permission is required") }
+        assertTrue(app.answerPermission(granted = true))
+        app.advance(5_000).waitFor("the first set saved") {
+            runBlocking { app.store.observeAll().first().single().sets.isNotEmpty() }
+        }
+        val saved = app.store.observeAll().first().single().sets.single().count
+        // The recording's jumps go on, but no frame comes while the user rests.
+        app.advance(3_000)
+        assertTrue(app.screen(), app.shows("Rest") && app.shows("$saved jumps"))
+    }
 }

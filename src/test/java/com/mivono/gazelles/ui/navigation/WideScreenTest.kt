@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @Config(qualifiers = "w1000dp-h800dp")
@@ -33,5 +34,20 @@ class WideScreenTest : AppTest() {
 
         app.tap("More").tap("Improve Counting Accuracy")
         assertTrue(app.shows("How to Improve Counting Accuracy") && app.shows("Done") && app.shows("42 jumps"))
+    }
+
+    @Test
+    fun turningNarrowThroughARecreatedActivityPushesTheSelectedDetail() = runBlocking<Unit> {
+        tipsSeenBefore()
+        val id = app.store.createWorkout(
+            Workout(mode = WorkoutMode.CONTINUOUS, setCount = 1, durationPerSet = 30, restTimeBetweenSets = 10, createTime = Instant.now()),
+        )
+        app.store.saveSet(id, 42, 60, Instant.now())
+        app.launch().waitFor("the stored workout") { app.shows("42 jumps") }
+        app.tap("42 jumps").waitFor("the detail beside the list") { app.shows("Total Rope Jumps") }
+
+        RuntimeEnvironment.setQualifiers("w400dp-h800dp")
+        app.recreate().waitFor("the detail page") { app.shows("Total Rope Jumps") }
+        assertFalse(app.shows("Workouts"))
     }
 }
