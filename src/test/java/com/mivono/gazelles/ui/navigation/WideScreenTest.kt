@@ -13,12 +13,16 @@ import org.robolectric.annotation.Config
 
 @Config(qualifiers = "w1000dp-h800dp")
 class WideScreenTest : AppTest() {
-    @Test
-    fun showsTheListBesideTipsPromptAndDetail() = runBlocking<Unit> {
+    private suspend fun storeAFreeSessionOf42Jumps() {
         val id = app.store.createWorkout(
             Workout(mode = WorkoutMode.CONTINUOUS, setCount = 1, durationPerSet = 30, restTimeBetweenSets = 10, createTime = Instant.now()),
         )
         app.store.saveSet(id, 42, 60, Instant.now())
+    }
+
+    @Test
+    fun showsTheListBesideTipsPromptAndDetail() = runBlocking<Unit> {
+        storeAFreeSessionOf42Jumps()
         // On a first start the tips show in the detail pane, beside the list.
         app.launch().waitFor("the tips beside the list") {
             app.shows("Workouts") && app.shows("How to Improve Counting Accuracy")
@@ -39,10 +43,7 @@ class WideScreenTest : AppTest() {
     @Test
     fun turningNarrowThroughARecreatedActivityPushesTheSelectedDetail() = runBlocking<Unit> {
         tipsSeenBefore()
-        val id = app.store.createWorkout(
-            Workout(mode = WorkoutMode.CONTINUOUS, setCount = 1, durationPerSet = 30, restTimeBetweenSets = 10, createTime = Instant.now()),
-        )
-        app.store.saveSet(id, 42, 60, Instant.now())
+        storeAFreeSessionOf42Jumps()
         app.launch().waitFor("the stored workout") { app.shows("42 jumps") }
         app.tap("42 jumps").waitFor("the detail beside the list") { app.shows("Total Rope Jumps") }
 
