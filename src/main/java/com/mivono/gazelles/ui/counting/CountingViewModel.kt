@@ -134,6 +134,9 @@ class CountingViewModel @Inject constructor(
                 when (event) {
                     is SessionEvent.SetTimerComplete -> {
                         playAlarm()
+                        // No new frame comes in once the set's time is up; ReadyForNextSet
+                        // resumes. Only the queued frames still count towards the saved set.
+                        frameProcessor.isPaused = true
                         frameProcessor.startDrainingQueue()
                     }
 
