@@ -14,24 +14,24 @@ import androidx.navigation.NavBackStackEntry
  * object on every composition.
  */
 internal object ComposableSingletonsNavGraphKt {
-    internal val lambda_1735823900: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val workoutDetailContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         WorkoutDetail()
     }
 
-    internal val lambda_643038618: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val countingContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         Counting()
     }
 
-    internal val lambda_96645977: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val tipsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         TipsScreen()
     }
 
-    internal val lambda_1189431259: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val workoutSetupContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         WorkoutSetup()
     }
 
     // 有分栏状态时显示分栏布局，否则只显示训练列表
-    internal val lambda_1973296237: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val workoutListContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         val localWorkoutSplit = LocalWorkoutSplit.current
         if (localWorkoutSplit != null) {
             // The value read above is passed on directly, so WorkoutSplit receives the same

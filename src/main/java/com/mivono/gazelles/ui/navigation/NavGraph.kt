@@ -90,11 +90,11 @@ fun NavGraph() {
                 popEnterTransition = { EnterTransition.None },
                 popExitTransition = { ExitTransition.None },
             ) {
-                composable<Route.WorkoutList>(content = ComposableSingletonsNavGraphKt.lambda_1973296237)
-                composable<Route.WorkoutDetail>(content = ComposableSingletonsNavGraphKt.lambda_1735823900)
-                composable<Route.WorkoutSetup>(content = ComposableSingletonsNavGraphKt.lambda_1189431259)
-                composable<Route.Counting>(content = ComposableSingletonsNavGraphKt.lambda_643038618)
-                composable<Route.Tips>(content = ComposableSingletonsNavGraphKt.lambda_96645977)
+                composable<Route.WorkoutList>(content = ComposableSingletonsNavGraphKt.workoutListContent)
+                composable<Route.WorkoutDetail>(content = ComposableSingletonsNavGraphKt.workoutDetailContent)
+                composable<Route.WorkoutSetup>(content = ComposableSingletonsNavGraphKt.workoutSetupContent)
+                composable<Route.Counting>(content = ComposableSingletonsNavGraphKt.countingContent)
+                composable<Route.Tips>(content = ComposableSingletonsNavGraphKt.tipsContent)
             }
         }
     }
