@@ -22,8 +22,7 @@ class ActionCounter {
     public fun addPose(pose: Person) {
         // A pose that fails the posture rules is an "other" movement and adds no entry to either
         // list.
-        val areRopeJumpRulesMet = areRopeJumpRulesMet(pose)
-        if (!areRopeJumpRulesMet) {
+        if (!areRopeJumpRulesMet(pose)) {
             otherMovement()
             return
         }
@@ -37,8 +36,7 @@ class ActionCounter {
 
     private fun areRopeJumpRulesMet(pose: Person): Boolean {
         // Bent thighs reject the pose outright, before the other rules are tried.
-        val toLoop = ThighsBentRule()
-        if (toLoop.isMet(pose)) {
+        if (ThighsBentRule().isMet(pose)) {
             return false
         }
         val rules = listOf(UpperChestStraightRule(), ArmsOutstretchedRule())
@@ -61,11 +59,11 @@ class ActionCounter {
      */
     private fun identifyMovement(pose: Person): Movement {
         val lastPose = poses.lastOrNull()
-        val lastPositionLeft = pose.leftElbowAngle()
-        val lastPositionRight = pose.rightElbowAngle()
+        val currentLeftAngle = pose.leftElbowAngle()
+        val currentRightAngle = pose.rightElbowAngle()
         if (lastPose == null) {
             return Movement.ELBOW_UP
-        } else if (lastPositionLeft + lastPositionRight < lastPose.leftElbowAngle() + lastPose.rightElbowAngle()) {
+        } else if (currentLeftAngle + currentRightAngle < lastPose.leftElbowAngle() + lastPose.rightElbowAngle()) {
             return Movement.ELBOW_UP
         } else {
             return Movement.ELBOW_DOWN
@@ -89,16 +87,12 @@ class ActionCounter {
         if (movements.size >= consecutiveElbowUpThreshold) {
             // Interior indices only, so both neighbours exist. The UP-to-DOWN pass runs first.
             // Example: U D U becomes U U U.
-            val toLoop1 = 1..movements.size - 2
-            val toList = toLoop1.toList()
-            for (i in toList) {
+            for (i in 1..movements.size - 2) {
                 if (movements[i] == Movement.ELBOW_UP && movements[i - 1] == Movement.ELBOW_DOWN && movements[i + 1] == Movement.ELBOW_DOWN) {
                     movements[i] = Movement.ELBOW_DOWN
                 }
             }
-            val toLoop = 1..movements.size - 2
-            val toList1 = toLoop.toList()
-            for (i in toList1) {
+            for (i in 1..movements.size - 2) {
                 if (movements[i] == Movement.ELBOW_DOWN && movements[i - 1] == Movement.ELBOW_UP && movements[i + 1] == Movement.ELBOW_UP) {
                     movements[i] = Movement.ELBOW_UP
                 }
@@ -183,17 +177,17 @@ class ActionCounter {
     }
 
     private fun countAndDrop() {
-        val toJump = search()
+        val jumpRange = search()
 
-        if (toJump != null) {
+        if (jumpRange != null) {
             // Copied because removeRange clears the backing lists.
-            val subPoseCopy = poses.subList(toJump.first, toJump.last + 1).toList()
+            val subPoseCopy = poses.subList(jumpRange.first, jumpRange.last + 1).toList()
            if (isJumping(subPoseCopy)){
                interruptionCount = 0
                listener?.didDetect(Action.ROPE_JUMP)
            }
             // The matched range is dropped whether or not it passed isJumping.
-            removeRange(0, toJump.last + 1)
+            removeRange(0, jumpRange.last + 1)
             return
         }
 
@@ -227,36 +221,33 @@ class ActionCounter {
     // isJumping return is in jumping motion within the last few small poses.
     private fun isJumping(poses: List<Person>): Boolean {
         // Requires at least 6 poses, so at least 4 values remain after pruning.
-        if (poses.size < consecutiveElbowUpThreshold shl 1) {
+        if (poses.size < consecutiveElbowUpThreshold * 2) {
             return false
         }
 
-        val labelEdges = mutableListOf<Float>()
+        val elbowAngles = mutableListOf<Float>()
         poses.forEach { pose ->
-            labelEdges.add((pose.leftElbowAngle() + pose.rightElbowAngle()) / 2.0f)
+            elbowAngles.add((pose.leftElbowAngle() + pose.rightElbowAngle()) / 2.0f)
         }
 
         // Sort and prune (remove the smallest and the largest value, which are likely to be noises).
-        labelEdges.sort()
-        labelEdges.removeAt(0)
-        labelEdges.removeAt(labelEdges.size - 1)
+        elbowAngles.sort()
+        elbowAngles.removeAt(0)
+        elbowAngles.removeAt(elbowAngles.size - 1)
 
-        // Check whether edges are all in about the same value (give or take 3.0).
-        val mean = labelEdges.sum() / labelEdges.size
-        val numberOfLabelEdgeWithinToleranceRange = labelEdges.filter { value ->
+        // Check whether the angles are all in about the same value (give or take 3.0).
+        val mean = elbowAngles.sum() / elbowAngles.size
+        val numberOfElbowAnglesWithinToleranceRange = elbowAngles.filter { value ->
             abs(value - mean) < 3.0f
         }.count()
         val errorThreshold = 0.3
         // Jumping when under 30% of values lie within 3 of the mean, or else when the spread
         // exceeds 40. Example: 100, 120, 140, 160 have mean 130 with none near it, so the result
         // is true.
-        val rope0 =
-            if (numberOfLabelEdgeWithinToleranceRange.toDouble() / labelEdges.size < errorThreshold) {
-                true
-            } else {
-                labelEdges.last() - labelEdges.first() > 40.0f
-            }
-
-        return rope0
+        return if (numberOfElbowAnglesWithinToleranceRange.toDouble() / elbowAngles.size < errorThreshold) {
+            true
+        } else {
+            elbowAngles.last() - elbowAngles.first() > 40.0f
+        }
     }
 }

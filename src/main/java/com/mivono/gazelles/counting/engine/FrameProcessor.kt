@@ -19,7 +19,7 @@ class FrameProcessor : ActionCounterListener {
     var isPaused = true
 
     private val poseDetector = PoseDetectorManager()
-    private val jumpCounter = ActionCounter()
+    private val actionCounter = ActionCounter()
 
     private val frameQueue = LinkedList<PendingFrame>()
     private val queueMutex = Mutex()
@@ -39,7 +39,7 @@ class FrameProcessor : ActionCounterListener {
     var listener: FrameProcessorListener? = null
 
     init {
-        jumpCounter.listener = this
+        actionCounter.listener = this
     }
 
     fun enqueueFrame(imageProxy: ImageProxy) {
@@ -143,7 +143,7 @@ class FrameProcessor : ActionCounterListener {
                 listener?.onPoseTimingUpdate(poseElapsedMs, poseAvgMs, poseTimeMin, poseTimeMax)
 
                 if (pose != null) {
-                    jumpCounter.addPose(pose)
+                    actionCounter.addPose(pose)
                 }
             } catch (e: Exception) {
                 Log.e("FrameProcessor", "Error processing frame", e)
