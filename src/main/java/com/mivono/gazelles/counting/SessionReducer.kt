@@ -77,7 +77,7 @@ object SessionReducer {
 
         // Clamped at zero so a late tick never shows negative time. Example: end 5,000 ms and now
         // 5,300 ms gives 0.0.
-        val remaining = java.lang.Math.max(0.0, (endTime.toEpochMilli() - now.toEpochMilli()) / 1000.0)
+        val remaining = maxOf(0.0, (endTime.toEpochMilli() - now.toEpochMilli()) / 1000.0)
         val newState = state.copy(timeRemaining = remaining)
 
         if (remaining <= 0.0) {
@@ -104,7 +104,7 @@ object SessionReducer {
 
         val endTime = state.phaseEndTime ?: return Result(state, effects)
         var newState = state.copy(
-            timeRemaining = java.lang.Math.max(0.0, (endTime.toEpochMilli() - now.toEpochMilli()) / 1000.0)
+            timeRemaining = maxOf(0.0, (endTime.toEpochMilli() - now.toEpochMilli()) / 1000.0)
         )
 
         if (newState.timeRemaining <= 0.0) {
@@ -129,7 +129,7 @@ object SessionReducer {
         val endTime = state.phaseEndTime ?: return Result(state, effects)
 
         val newState = state.copy(
-            timeRemaining = java.lang.Math.max(0.0, (endTime.toEpochMilli() - now.toEpochMilli()) / 1000.0)
+            timeRemaining = maxOf(0.0, (endTime.toEpochMilli() - now.toEpochMilli()) / 1000.0)
         )
 
         if (newState.timeRemaining <= 0.0) {

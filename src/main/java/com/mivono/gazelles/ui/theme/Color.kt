@@ -1,5 +1,7 @@
 package com.mivono.gazelles.ui.theme
 
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // iOS inspired palette — system colors, light/dark variants.
@@ -22,12 +24,12 @@ val GroupedCardDark = Color(0xFF1C1C1E)
 val SecondaryLabel = Color(0xFF8E8E93)
 
 /** Status colors that flip slightly for dark mode. */
-@androidx.compose.runtime.Composable
-fun statusGreen(): Color = if (androidx.compose.foundation.isSystemInDarkTheme()) IosGreenDark else IosGreen
+@Composable
+fun statusGreen(): Color = if (isSystemInDarkTheme()) IosGreenDark else IosGreen
 
 /**
  * Reads the system setting, not GazellesTheme's darkTheme, so forcing a theme does not change this
  * color.
  */
-@androidx.compose.runtime.Composable
-fun statusOrange(): Color = if (androidx.compose.foundation.isSystemInDarkTheme()) IosOrangeDark else IosOrange
+@Composable
+fun statusOrange(): Color = if (isSystemInDarkTheme()) IosOrangeDark else IosOrange

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
  * receive the same instance.
  */
 internal object ComposableSingletonsWorkoutDetail {
-    val `resumeButtonContent`: @Composable RowScope.() -> Unit = {
+    val resumeButtonContent: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.PlayArrow, contentDescription = null)
         Text(text = "Resume")
     }
@@ -22,15 +22,15 @@ internal object ComposableSingletonsWorkoutDetail {
     /**
      * Has no text beside it, so it carries its own content description.
      */
-    val `moreIcon`: @Composable () -> Unit = {
+    val moreIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.MoreVert, contentDescription = "More")
     }
     
-    val `deleteText`: @Composable () -> Unit = {
+    val deleteText: @Composable () -> Unit = {
         Text(text = "Delete")
     }
     
-    val `deleteIcon`: @Composable () -> Unit = {
+    val deleteIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Delete, contentDescription = null)
     }
 }

@@ -36,6 +36,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.mivono.gazelles.model.Workout
 import com.mivono.gazelles.model.WorkoutMode
 import com.mivono.gazelles.ui.navigation.LocalNavigator
+import com.mivono.gazelles.ui.navigation.Route
 import com.mivono.pebble.LabeledContent
 import com.mivono.pebble.MaterialBarsScaffold
 import com.mivono.pebble.PebbleTopBar
@@ -85,7 +86,7 @@ fun WorkoutDetail(
                     // The mode travels as its enum name string. Counting always starts with a
                     // 3-second countdown in resume mode.
                     nav.navigate(
-                        com.mivono.gazelles.ui.navigation.Route.Counting(
+                        Route.Counting(
                             workoutId = w.id,
                             mode = w.mode.name,
                             setCount = w.setCount,

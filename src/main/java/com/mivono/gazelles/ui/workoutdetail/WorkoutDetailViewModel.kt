@@ -12,6 +12,7 @@ import com.mivono.gazelles.ui.navigation.Route
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,7 +80,7 @@ class WorkoutDetailViewModel @Inject constructor(
             workoutRepository.observeAll()
                 .map { workouts -> workouts.find { it.id == workoutId } }
                 .catch { e ->
-                    if (e is kotlinx.coroutines.CancellationException) throw e
+                    if (e is CancellationException) throw e
                     // On failure only loading ends. The workout stays null and no navigation event
                     // is sent.
                     _uiState.update { it.copy(isLoading = false) }
