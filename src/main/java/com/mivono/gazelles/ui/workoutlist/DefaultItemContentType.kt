@@ -1,8 +1,8 @@
 package com.mivono.gazelles.ui.workoutlist
 
 /**
- * Returning null makes lazy lists fall back to their position-based key.
+ * Returning null gives every item of a lazy list the same content type.
  */
-internal object DefaultItemKey : (Any?) -> Any? {
+internal object DefaultItemContentType : (Any?) -> Any? {
     override fun invoke(v: Any?): Any? = null
 }

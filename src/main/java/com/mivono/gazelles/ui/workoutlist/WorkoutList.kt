@@ -145,7 +145,7 @@ fun WorkoutList(
                         items(
                             count = workouts.size,
                             key = { index -> checkNotNull(keyAt(index)) },
-                            contentType = ItemContentTypeAt(DefaultItemKey, workouts),
+                            contentType = ItemContentTypeAt(DefaultItemContentType, workouts),
                         ) { index ->
                             itemContent.Content(this, index)
                         }
