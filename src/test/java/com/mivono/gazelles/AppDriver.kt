@@ -142,10 +142,11 @@ class AppDriver(private val rule: ComposeTestRule) {
             val step = minOf(left, 10L)
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            // Compose's own clock moves too, so the screen follows the session as it goes: a new
+            // set's camera shows when the set starts, and the rest's countdown ring runs.
+            rule.mainClock.advanceTimeBy(step)
             left -= step
         }
-        // Compose's own clock catches up, for the screen's timed effects (the rest's countdown ring).
-        rule.mainClock.advanceTimeBy(millis)
         settle()
         return this
     }
